@@ -570,15 +570,13 @@ public class BusinessBio {
         Integer result = null;
         try {
             if (avaliadorAvaliado != null) {
-                if (avaliadorAvaliado.getCodigoAvaliado() != null) {
-                    prep = conn.prepareStatement("UPDATE avaliadorAvaliado SET codigo_avaliado = ?, codigo_avaliador = ? WHERE codigo_avaliado = ? AND codigo_avaliador = ?");
+                    prep = conn.prepareStatement("UPDATE avaliador_avaliado SET codigo_avaliado = ?, codigo_avaliador = ? WHERE codigo_avaliado = ? AND codigo_avaliador = ?");
                     prep.setInt(1, avaliadorAvaliado.getCodigoAvaliado());
                     prep.setInt(2, avaliadorAvaliado.getCodigoAvaliador());
                     prep.setInt(3, avaliadorAvaliado.getCodigoAvaliado());
                     prep.setInt(4, avaliadorAvaliado.getCodigoAvaliador());
-                    prep.executeUpdate();
-                } else {
-                    prep = conn.prepareStatement("INSERT INTO avaliadorAvaliado (codigo_avaliado, codigo_avaliador) VALUES (?,?)");
+                if (prep.executeUpdate() == 0) {
+                    prep = conn.prepareStatement("INSERT INTO avaliador_avaliado (codigo_avaliado, codigo_avaliador) VALUES (?,?)");
                     prep.setInt(1, avaliadorAvaliado.getCodigoAvaliado());
                     prep.setInt(2, avaliadorAvaliado.getCodigoAvaliador());
                 }

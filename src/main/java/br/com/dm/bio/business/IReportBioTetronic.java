@@ -336,6 +336,16 @@ public class IReportBioTetronic implements ReportBioResources {
                     default:
                         break;
                 }
+                if (fileDieta != null) {
+                    PdfReader reader2 = new PdfReader(URL + "/dietas/" + fileDieta);
+                    int n = reader2.getNumberOfPages();
+                    int page = 0;
+                    while (page < n) {
+                        copy.addPage(copy.getImportedPage(reader2, ++page));
+                    }
+                    copy.freeReader(reader2);
+                    reader2.close();
+                }
             }
             //Dietas substitutos
             if (substitutosDietas) {
