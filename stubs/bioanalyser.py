@@ -42,7 +42,8 @@ def main():
     if os.path.islink(args.porta):
         os.unlink(args.porta)
     os.symlink(os.ttyname(escravo), args.porta)
-    signal.signal(signal.SIGTERM, lambda *_: sys.exit(0))
+    for sinal in (signal.SIGTERM, signal.SIGINT):
+        signal.signal(sinal, lambda *_: sys.exit(0))
     print(f'aparelho em {args.porta} -> {os.ttyname(escravo)}; digite s + Enter para o botao do aparelho',
           flush=True)
 
