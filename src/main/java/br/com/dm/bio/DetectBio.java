@@ -342,7 +342,7 @@ public class DetectBio extends TimerTask implements Resources, SerialPortEventLi
                 Integer z1Int = z1F.intValue();
 
                 Float af1F = Float.parseFloat(BioTetronicSanny.af1.getText().replace(",", ".")) * 100;
-                Integer af1Int = af1F.intValue();
+                Integer af1Int = Math.round(af1F);
 
                 resitenciaInt = (resitenciaInt + r1Int) / 2;
                 reatanciaInt = (reatanciaInt + xc1Int) / 2;
@@ -390,10 +390,10 @@ public class DetectBio extends TimerTask implements Resources, SerialPortEventLi
                 //AF
                 List<Integer> numsAF = new ArrayList<>();
                 af1F = Float.parseFloat(BioTetronicSanny.af1.getText().replace(",", ".")) * 100;
-                af1Int = af1F.intValue();
+                af1Int = Math.round(af1F);
                 numsAF.add(af1Int);
                 Float af2F = Float.parseFloat(BioTetronicSanny.af2.getText().replace(",", ".")) * 100;
-                Integer af2Int = af2F.intValue();
+                Integer af2Int = Math.round(af2F);
                 numsAF.add(af2Int);
                 numsAF.add(anguloFaseInt);
                 numsAF = FindNumbers.nowCompute(numsAF);

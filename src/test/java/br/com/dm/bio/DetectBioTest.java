@@ -26,8 +26,8 @@ import br.com.dm.bio.gui.BioTetronicSanny;
 /** DetectBio sobre os campos estáticos da janela; o aparelho é o stand-in stubs/bioanalyser.py. */
 public class DetectBioTest {
 
-    private static final String L1 = "R=005000XC=000600Z=005036AF=000686$";
-    private static final String L2 = "R=005100XC=000620Z=005138AF=000694$";
+    private static final String L1 = "R=005000XC=000600Z=005036AF=000811$";
+    private static final String L2 = "R=005100XC=000620Z=005138AF=000695$";
     private static final String L3 = "R=004000XC=000700Z=004000AF=000900$";
     private Process aparelho;
 
@@ -73,26 +73,26 @@ public class DetectBioTest {
 
     @Test
     public void umaLeituraDaOValorLido() {
-        assertEquals("500.0 60.0 503.6 6.86", le(L1));
-        assertEquals("500.0 60.0 503.6 6.86", texto(r1, xc1, z1, af1));
+        assertEquals("500.0 60.0 503.6 8.11", le(L1));
+        assertEquals("500.0 60.0 503.6 8.11", texto(r1, xc1, z1, af1));
     }
 
     @Test
     public void duasLeiturasDaoAMedia() {
-        assertEquals("505.0 61.0 508.7 6.90", le(L1, L2));
-        assertEquals("510.0 62.0 513.8 6.94", texto(r2, xc2, z2, af2));
+        assertEquals("505.0 61.0 508.7 7.53", le(L1, L2));
+        assertEquals("510.0 62.0 513.8 6.95", texto(r2, xc2, z2, af2));
     }
 
     @Test
     public void tresLeiturasDaoAMediana() {
-        assertEquals("500.0 62.0 503.6 6.94", le(L1, L2, L3));
+        assertEquals("500.0 62.0 503.6 8.11", le(L1, L2, L3));
         assertEquals("400.0 70.0 400.0 9.00", texto(r3, xc3, z3, af3));
         assertFalse(btIniciarTeste.isEnabled());
     }
 
     @Test
     public void linhaSemRNemXCNaoMudaNada() {
-        assertEquals("500.0 60.0 503.6 6.86", le(L1, "Z=005036AF=000686XX=000000000000000$"));
+        assertEquals("500.0 60.0 503.6 8.11", le(L1, "Z=005036AF=000686XX=000000000000000$"));
         assertEquals(1, leituras);
         assertEquals("", texto(r2));
     }

@@ -83,5 +83,8 @@ public class BioTetronicSannyTest {
         assertEquals(0, listas.get(0).getModel().getSize());
         assertTrue(bio.getAvaliados(nome).isEmpty());
         janela.dispose();
+        java.lang.reflect.Field detector = BioTetronicSanny.class.getDeclaredField("detectBio");
+        detector.setAccessible(true);
+        ((java.util.TimerTask) detector.get(janela)).cancel(); // não disputa o aparelho de DetectBioTest
     }
 }
