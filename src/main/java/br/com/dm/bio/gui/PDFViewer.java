@@ -26,6 +26,10 @@ public class PDFViewer extends JFrame implements Resources {
         
     }
 
+    public static void main(String[] args) {
+        java.awt.EventQueue.invokeLater(() -> new PDFViewer(args[0]).setVisible(true));
+    }
+
     /**
      * This method is called from within the constructor to initialize the form.
      * WARNING: Do NOT modify this code. The content of this method is always
