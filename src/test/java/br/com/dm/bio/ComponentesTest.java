@@ -3,8 +3,6 @@ package br.com.dm.bio;
 import static org.junit.Assert.*;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -22,6 +20,7 @@ import javax.swing.JPanel;
 
 import org.junit.Test;
 
+import br.com.dm.bio.gui.BioTetronicSannyTest;
 import br.com.dm.bio.gui.FindNumbers;
 import br.com.dm.bio.gui.SimpleWebBrowserExample;
 import javazoom.jl.player.NullAudioDevice;
@@ -88,22 +87,11 @@ public class ComponentesTest {
                 destino.resolve("suporte_biotetronic.html"), StandardCopyOption.REPLACE_EXISTING);
         JPanel painel = new JPanel(new BorderLayout());
         new SimpleWebBrowserExample().SimpleWebBrowserExample(painel);
-        JEditorPane pagina = acha(painel);
+        JEditorPane pagina = BioTetronicSannyTest.procura(painel, JEditorPane.class, new ArrayList<>()).get(0);
         long fim = System.currentTimeMillis() + 5000;
         while (!pagina.getText().contains("Suporte") && System.currentTimeMillis() < fim) {
             Thread.sleep(100);
         }
         assertTrue(pagina.getText().contains("Suporte"));
-    }
-
-    private static JEditorPane acha(Container c) {
-        for (Component filho : c.getComponents()) {
-            JEditorPane achado = filho instanceof JEditorPane ? (JEditorPane) filho
-                    : filho instanceof Container ? acha((Container) filho) : null;
-            if (achado != null) {
-                return achado;
-            }
-        }
-        return null;
     }
 }

@@ -27,7 +27,8 @@ import org.junit.Test;
 
 public class BioTetronicSannyTest {
 
-    private static <T> List<T> procura(Container pai, Class<T> tipo, List<T> achados) {
+    /** Os componentes do tipo dado em toda a árvore de pai (também usado pelos outros testes de janelas). */
+    public static <T> List<T> procura(Container pai, Class<T> tipo, List<T> achados) {
         for (Component c : pai.getComponents()) {
             if (tipo.isInstance(c)) {
                 achados.add(tipo.cast(c));

@@ -1,9 +1,10 @@
 package br.com.dm.bio.gui;
 
+import static br.com.dm.bio.gui.BioTetronicSannyTest.procura;
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Component;
 import java.awt.Container;
+import java.util.ArrayList;
 
 import javax.swing.JButton;
 
@@ -13,17 +14,8 @@ import org.junit.Test;
 
 public class ChartDemosTest {
 
-    private static Component procura(Container pai, Class<?> tipo, String texto) {
-        for (Component c : pai.getComponents()) {
-            if (tipo.isInstance(c) && (texto == null || texto.equals(((JButton) c).getText()))) {
-                return c;
-            }
-            Component achado = c instanceof Container ? procura((Container) c, tipo, texto) : null;
-            if (achado != null) {
-                return achado;
-            }
-        }
-        return null;
+    private static JButton botao(Container pai, String texto) {
+        return procura(pai, JButton.class, new ArrayList<>()).stream().filter(b -> texto.equals(b.getText())).findFirst().get();
     }
 
     @Test
@@ -39,11 +31,11 @@ public class ChartDemosTest {
     @Test
     public void dynamicDataDemo3TrocaOsDadosPelosBotoes() {
         DynamicDataDemo3 demo = new DynamicDataDemo3("Dinâmico");
-        CategoryDataset dados = ((ChartPanel) procura(demo.getContentPane(), ChartPanel.class, null)).getChart().getCategoryPlot().getDataset();
+        CategoryDataset dados = procura(demo.getContentPane(), ChartPanel.class, new ArrayList<>()).get(0).getChart().getCategoryPlot().getDataset();
         assertEquals(50.0, dados.getValue("Boys", "ECONOMICS CLASS").doubleValue(), 0);
-        ((JButton) procura(demo.getContentPane(), JButton.class, "ALL")).doClick();
+        botao(demo.getContentPane(), "ALL").doClick();
         assertEquals(5.0, dados.getValue("Boys", "ECONOMICS CLASS").doubleValue(), 0);
-        ((JButton) procura(demo.getContentPane(), JButton.class, "NO")).doClick();
+        botao(demo.getContentPane(), "NO").doClick();
         assertEquals(50.0, dados.getValue("Boys", "ECONOMICS CLASS").doubleValue(), 0);
         demo.dispose();
     }

@@ -4,11 +4,10 @@ import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfWriter;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.icepdf.ri.common.views.AbstractDocumentView;
 
@@ -18,21 +17,6 @@ import org.junit.Assume;
 import org.junit.Test;
 
 public class PDFViewerTest {
-
-    private static AbstractDocumentView visao(Component c) {
-        if (c instanceof AbstractDocumentView) {
-            return (AbstractDocumentView) c;
-        }
-        if (c instanceof Container) {
-            for (Component filho : ((Container) c).getComponents()) {
-                AbstractDocumentView v = visao(filho);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void abreOPdfComTodasAsPaginas() throws Exception {
@@ -52,7 +36,7 @@ public class PDFViewerTest {
 
         PDFViewer viewer = new PDFViewer(pdf.getPath());
         try {
-            org.icepdf.core.pobjects.Document aberto = visao(viewer.getContentPane()).getParentViewController().getDocument();
+            org.icepdf.core.pobjects.Document aberto = BioTetronicSannyTest.procura(viewer.getContentPane(), AbstractDocumentView.class, new ArrayList<>()).get(0).getParentViewController().getDocument();
             assertEquals(2, aberto.getNumberOfPages());
             assertTrue(aberto.getPageText(1).toString().contains("Segunda pagina"));
         } finally {
