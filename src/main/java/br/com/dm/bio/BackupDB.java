@@ -31,7 +31,10 @@ public class BackupDB {
     private static BackupDB bkpBD = null;
 
     public static BackupDB getInstance() throws SQLException {
-        return bkpBD == null ? new BackupDB() : bkpBD;
+        if (bkpBD == null) {
+            bkpBD = new BackupDB();
+        }
+        return bkpBD;
     }
 
     public BackupDB() {
@@ -134,11 +137,12 @@ public class BackupDB {
                 avaliado.setSexo(rs.getString("SEXO"));
                 avaliado.setDataExame(rs.getString("DATA_EXAME"));
                 result.add(avaliado);
-                doBKPAvaliado(avaliado).intValue();
+                doBKPAvaliado(avaliado);
             }
-            closeAll();
-        } catch (SQLException ex) {
+        } catch (Exception ex) {
             Logger.getLogger(BackupDB.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            closeAll();
         }
         return result;
     }
@@ -239,12 +243,13 @@ public class BackupDB {
                 avaliacao.setLeituraXc1(rsII.getDouble("LEITURA_XC1"));
                 avaliacao.setLeituraXc2(rsII.getDouble("LEITURA_XC2"));
                 avaliacao.setLeituraXc3(rsII.getDouble("LEITURA_XC3"));
-                doBKPAvaliacao(avaliacao, codigoAvaliado, id).intValue();
+                doBKPAvaliacao(avaliacao, codigoAvaliado, id);
                 result.add(avaliacao);
             }
-            closeAllII();
-        } catch (SQLException ex) {
+        } catch (Exception ex) {
             Logger.getLogger(BackupDB.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            closeAllII();
         }
         return result;
     }

@@ -22,6 +22,7 @@ import jssc.SerialPortEvent;
 import jssc.SerialPortEventListener;
 import jssc.SerialPortException;
 import jssc.SerialPortList;
+import jssc.SerialPortTimeoutException;
 
 public class DetectBio extends TimerTask implements Resources, SerialPortEventListener {
     private boolean autocheck;
@@ -37,7 +38,7 @@ public class DetectBio extends TimerTask implements Resources, SerialPortEventLi
     private StringBuffer sb = new StringBuffer();
     private static final String eletrodoErro = ResourceBundle.getBundle("br/com/dm/bio/resources/Bio")
             .getString("bio.status.panel.eletrodo.erro");
-    private byte[] retorno;
+    private volatile byte[] retorno;
     private static final int timeOutValue = 10000;
     private DecimalFormat df = new DecimalFormat("####.0");
 
@@ -101,6 +102,9 @@ public class DetectBio extends TimerTask implements Resources, SerialPortEventLi
                 BioTetronicSanny.lbStatusBio.setIcon(new ImageIcon(getClass().getResource(
                         "/br/com/dm/bio/resources/images/nav_plain_green_16.png")));
                 BioTetronicSanny.lbStatusBio.setText(BioTetronicSanny.STATUS_DEVICE_ON);
+                if (timerSound != null) {
+                    timerSound.cancel();
+                }
                 timerSound = new Timer();
                 Mp3PlayerDemo mp3PlayerDemo = new Mp3PlayerDemo("connect_bio.mp3");
                 timerSound.schedule(mp3PlayerDemo, 0);
@@ -124,13 +128,16 @@ public class DetectBio extends TimerTask implements Resources, SerialPortEventLi
             serialPort.writeBytes("b".getBytes());
             serialPort.writeBytes("U".getBytes());
             retorno = null;
-            new Timer().schedule(new TimerTask() {
+            Timer leitura = new Timer();
+            leitura.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     try {
-                        retorno = serialPort.readBytes(1);
+                        retorno = serialPort.readBytes(1, 450);
                     } catch (SerialPortException ex) {
                         Logger.getLogger(DetectBio.class.getName()).log(Level.SEVERE, null, ex);
+                    } catch (SerialPortTimeoutException ex) {
+                        // porta sem resposta: fechada abaixo
                     }
                 }
             }, 0);
@@ -139,6 +146,7 @@ public class DetectBio extends TimerTask implements Resources, SerialPortEventLi
             } catch (InterruptedException ex) {
                 Logger.getLogger(DetectBio.class.getName()).log(Level.SEVERE, null, ex);
             }
+            leitura.cancel();
             if (retorno == null) {
                 retorno = new byte[] { 88 };
                 serialPort.closePort();
@@ -162,6 +170,14 @@ public class DetectBio extends TimerTask implements Resources, SerialPortEventLi
 
         } catch (SerialPortException ex) {
             bioDetected = false;
+        } finally {
+            if (!bioDetected && serialPort.isOpened()) {
+                try {
+                    serialPort.closePort();
+                } catch (SerialPortException ex) {
+                    Logger.getLogger(DetectBio.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
         }
         return bioDetected;
     }
@@ -269,10 +285,10 @@ public class DetectBio extends TimerTask implements Resources, SerialPortEventLi
             if (serialPort != null && serialDetected) {
                 serialPort.writeByte((byte) 0x44);
             }
-            System.exit(0);
         } catch (SerialPortException ex) {
             Logger.getLogger(DetectBio.class.getName()).log(Level.SEVERE, null, ex);
         }
+        System.exit(0);
     }
 
     private class Medidas extends TimerTask {
@@ -313,7 +329,8 @@ public class DetectBio extends TimerTask implements Resources, SerialPortEventLi
     }
 
     public void decodeDados(String linha) {
-        if (linha.length() >= 34 && linha.indexOf("R=") != -1 && linha.indexOf("XC=") != -1) {
+        if (linha.length() >= 34 && linha.indexOf("R=") != -1 && linha.indexOf("XC=") != -1
+                && linha.indexOf("Z=") != -1 && linha.indexOf("AF=") != -1) {
             String resistencia = linha.substring(linha.indexOf("R=") + 2, linha.indexOf("XC="));
             String reatancia = linha.substring(linha.indexOf("XC=") + 3, linha.indexOf("Z="));
             String impedancia = linha.substring(linha.indexOf("Z=") + 2, linha.indexOf("AF="));

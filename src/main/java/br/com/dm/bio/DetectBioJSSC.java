@@ -13,6 +13,7 @@ import jssc.SerialPortEvent;
 import jssc.SerialPortEventListener;
 import jssc.SerialPortException;
 import jssc.SerialPortList;
+import jssc.SerialPortTimeoutException;
 
 public class DetectBioJSSC extends TimerTask implements SerialPortEventListener  {
     private boolean autocheck;
@@ -49,6 +50,7 @@ public class DetectBioJSSC extends TimerTask implements SerialPortEventListener 
                 serialDetected = false;
             }
         }
+        serialDetected = !result.isEmpty();
         if (serialDetected) {
             BioTetronicSanny.lbStatusBio.setIcon(new ImageIcon(getClass().getResource(
                     "/br/com/dm/bio/resources/images/nav_plain_green_16.png")));
@@ -72,17 +74,24 @@ public class DetectBioJSSC extends TimerTask implements SerialPortEventListener 
             serialPort.addEventListener(this);
             serialPort.writeBytes("b".getBytes());
             serialPort.writeBytes("U".getBytes());
-            byte[] retorno = serialPort.readBytes(1);
+            byte[] retorno = serialPort.readBytes(1, 500);
             String status = new String(retorno);
             if (status.equals("O")) {
                 result = true;
                 serialPort.closePort();
                 BioTetronicSanny.portaBio = portaSel; //porta Bio detectada
             }
-        } catch (SerialPortException ex) {
+        } catch (SerialPortException | SerialPortTimeoutException ex) {
 
             System.out.println(ex);
         
+        }
+        try {
+            if (serialPort.isOpened()) {
+                serialPort.closePort();
+            }
+        } catch (SerialPortException ex) {
+            System.out.println(ex);
         }
         BioTetronicSanny.resetando = false;
         return result;

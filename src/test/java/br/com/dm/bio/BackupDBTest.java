@@ -31,6 +31,12 @@ public class BackupDBTest {
             conn.createStatement().executeUpdate("INSERT OR REPLACE INTO avaliador (CODIGO, NOME) VALUES (1, '" + nome + "')");
             bk.createStatement().executeUpdate("INSERT OR REPLACE INTO avaliador (CODIGO, NOME) VALUES (1, 'antigo')");
             BusinessBio bio = BusinessBio.getInstance();
+            // a cópia de um avaliado que o backup recusa não impede a dos seguintes
+            bk.createStatement().executeUpdate("CREATE TRIGGER IF NOT EXISTS recusa BEFORE INSERT ON avaliado"
+                    + " WHEN NEW.NOME = 'Recusado' BEGIN SELECT RAISE(ABORT, 'recusado'); END");
+            Avaliado recusado = new Avaliado();
+            recusado.setNome("Recusado");
+            bio.insertOrUpdateAvaliado(recusado, 1);
             Avaliado avaliado = new Avaliado();
             avaliado.setNome(nome);
             Integer codigo = bio.insertOrUpdateAvaliado(avaliado, 1);

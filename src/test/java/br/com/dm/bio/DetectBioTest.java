@@ -4,8 +4,11 @@ import static br.com.dm.bio.gui.BioTetronicSanny.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,6 +33,8 @@ public class DetectBioTest {
     private static final String L2 = "R=005100XC=000620Z=005138AF=000695$";
     private static final String L3 = "R=004000XC=000700Z=004000AF=000900$";
     private Process aparelho;
+    private final List<Process> falsas = new ArrayList<>();
+    private final List<String> links = new ArrayList<>();
 
     @Before
     public void janela() throws Exception {
@@ -45,6 +50,7 @@ public class DetectBioTest {
         btIniciarTeste.setEnabled(false);
         leituras = 0;
         lendo = false;
+        portaBio = null;
     }
 
     @After
@@ -52,6 +58,13 @@ public class DetectBioTest {
         if (aparelho != null) {
             aparelho.destroy();
             aparelho.waitFor();
+        }
+        for (Process p : falsas) {
+            p.destroy();
+            p.waitFor();
+        }
+        for (String link : links) {
+            Files.deleteIfExists(Path.of(link));
         }
     }
 
@@ -91,8 +104,9 @@ public class DetectBioTest {
     }
 
     @Test
-    public void linhaSemRNemXCNaoMudaNada() {
-        assertEquals("500.0 60.0 503.6 8.11", le(L1, "Z=005036AF=000686XX=000000000000000$"));
+    public void linhaSemAlgumMarcadorNaoMudaNada() {
+        assertEquals("500.0 60.0 503.6 8.11", le(L1, "Z=005036AF=000686XX=000000000000000$",
+                "R=005000XC=000600YY=005036XX=000686$"));
         assertEquals(1, leituras);
         assertEquals("", texto(r2));
     }
@@ -105,6 +119,49 @@ public class DetectBioTest {
         cmd.addAll(Arrays.asList(args));
         aparelho = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
         espera(() -> log.exists() && new String(readAll(log)).contains("aparelho em"), 5000);
+    }
+
+    /** Uma porta que não é o aparelho: pty ligada em link que responde a cada byte com resposta (vazia: muda). */
+    private void falsa(String link, String resposta) throws Exception {
+        Assume.assumeTrue(new File("/usr/bin/python3").canExecute() && "root".equals(System.getProperty("user.name")));
+        Files.deleteIfExists(Path.of(link));
+        Process p = new ProcessBuilder("/usr/bin/python3", "-c", "import os,pty,sys,tty\n"
+                + "m,s=pty.openpty();tty.setraw(s);os.symlink(os.ttyname(s),sys.argv[1]);print(1,flush=True)\n"
+                + "while os.read(m,1):os.write(m,sys.argv[2].encode())", link, resposta).start();
+        falsas.add(p);
+        links.add(link);
+        p.getInputStream().read();
+    }
+
+    /** As portas dadas que este processo ainda tem abertas. */
+    private static List<String> abertas(String... portas) throws IOException {
+        List<String> alvos = new ArrayList<>();
+        for (String porta : portas) {
+            alvos.add(new File(porta).getCanonicalPath());
+        }
+        List<String> abertas = new ArrayList<>();
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Path.of("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                String alvo = readLink(fd);
+                if (alvos.contains(alvo)) {
+                    abertas.add(alvo);
+                }
+            }
+        }
+        return abertas;
+    }
+
+    private static String readLink(Path fd) {
+        try {
+            return Files.readSymbolicLink(fd).toString();
+        } catch (IOException ex) {
+            return "";
+        }
+    }
+
+    private static boolean algumaThreadLendo() {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream).anyMatch(
+                e -> e.getClassName().equals("jssc.SerialNativeInterface") && e.getMethodName().equals("readBytes"));
     }
 
     private static byte[] readAll(File f) {
@@ -146,5 +203,31 @@ public class DetectBioTest {
         String erro = ResourceBundle.getBundle("br/com/dm/bio/resources/Bio").getString("bio.status.panel.eletrodo.erro");
         espera(() -> erro.equals(lbStatusMSG.getText()), 12000);
         assertFalse(lendo);
+    }
+
+    /** Sem o aparelho, a busca fecha a porta muda e a que responde outra coisa, e não deixa thread lendo. */
+    @Test
+    public void portasQueNaoSaoOAparelhoFicamFechadas() throws Exception {
+        falsa("/dev/ttyUSB7", "");
+        falsa("/dev/ttyUSB8", "X");
+        new DetectBio(true, null).run();
+        Thread.sleep(200);
+        assertEquals(STATUS_DEVICE_OFF, lbStatusBio.getText());
+        assertEquals("[]", abertas("/dev/ttyUSB7", "/dev/ttyUSB8").toString());
+        assertFalse(algumaThreadLendo());
+    }
+
+    /** DetectBioJSSC acha o aparelho numa porta anterior a uma muda e a uma que responde outra coisa, e fecha todas. */
+    @Test
+    public void detectBioJSSCAchaOAparelhoEFechaAsPortas() throws Exception {
+        liga("--porta", "/dev/ttyACM9");
+        falsa("/dev/ttyUSB7", "");
+        falsa("/dev/ttyUSB8", "X");
+        Thread busca = new Thread(new DetectBioJSSC(true, null));
+        busca.start();
+        busca.join(10000);
+        assertFalse(busca.isAlive());
+        assertEquals(STATUS_DEVICE_ON, lbStatusBio.getText());
+        assertEquals("[]", abertas("/dev/ttyACM9", "/dev/ttyUSB7", "/dev/ttyUSB8").toString());
     }
 }

@@ -29,7 +29,10 @@ public class BusinessBio {
     private static BusinessBio businessBio = null;
 
     public static BusinessBio getInstance() throws SQLException {
-        return businessBio == null ? new BusinessBio() : businessBio;
+        if (businessBio == null) {
+            businessBio = new BusinessBio();
+        }
+        return businessBio;
     }
 
     public BusinessBio() {
@@ -292,6 +295,10 @@ public class BusinessBio {
             } else if (avaliadorAvaliado.getCodigoAvaliado() != null && avaliadorAvaliado.getCodigoAvaliador() == null) {
                 prep = conn.prepareStatement("SELECT * FROM avaliador_avaliado WHERE codigo_avaliado = ?");
                 prep.setInt(1, avaliadorAvaliado.getCodigoAvaliado());
+            } else {
+                prep = conn.prepareStatement("SELECT * FROM avaliador_avaliado WHERE codigo_avaliado = ? AND codigo_avaliador = ?");
+                prep.setInt(1, avaliadorAvaliado.getCodigoAvaliado());
+                prep.setInt(2, avaliadorAvaliado.getCodigoAvaliador());
             }
             rs = prep.executeQuery();
             result = new ArrayList();
@@ -542,7 +549,7 @@ public class BusinessBio {
         try {
            
                 prep = conn.prepareStatement("UPDATE avaliador SET CODIGO = ?, EMAIL = ?, SENHA = ?,  NOME = ?, STATUS = ?, IMAGEM =?, ASSINATURA = ?, CONSELHO = ? , NUMEROCONSELHO = ?    WHERE CODIGO = ?");
-                prep.setInt(1, 1);
+                prep.setInt(1, avaliador.getCodigo());
                     prep.setInt(10, avaliador.getCodigo());
                 prep.setString(2, avaliador.getEmail());
                 prep.setString(3, avaliador.getSenha());
@@ -575,17 +582,17 @@ public class BusinessBio {
                     prep.setInt(2, avaliadorAvaliado.getCodigoAvaliador());
                     prep.setInt(3, avaliadorAvaliado.getCodigoAvaliado());
                     prep.setInt(4, avaliadorAvaliado.getCodigoAvaliador());
-                if (prep.executeUpdate() == 0) {
+                int rec = prep.executeUpdate();
+                int id = rec;
+                if (rec == 0) {
+                    prep.close();
                     prep = conn.prepareStatement("INSERT INTO avaliador_avaliado (codigo_avaliado, codigo_avaliador) VALUES (?,?)");
                     prep.setInt(1, avaliadorAvaliado.getCodigoAvaliado());
                     prep.setInt(2, avaliadorAvaliado.getCodigoAvaliador());
-                }
-
-                int rec = prep.executeUpdate();
-                int id = 0;
-                if (rec != 0) {
-                    rs = prep.getGeneratedKeys();
-                    id = rs.getInt(1);
+                    if (prep.executeUpdate() != 0) {
+                        rs = prep.getGeneratedKeys();
+                        id = rs.getInt(1);
+                    }
                 }
                 result = id;
             }

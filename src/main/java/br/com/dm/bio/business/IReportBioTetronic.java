@@ -561,7 +561,7 @@ public class IReportBioTetronic implements ReportBioResources {
         }
 
         if (varSEXO.equalsIgnoreCase("M")) {
-            if (imc2 == 0) {
+            if (imc2 <= 0) {
                 if ((varIDADE > 18)) {
                     varGEB = 204 - (4 * varIDADE) + (varALTURA * 450.5) + 11.69 * varPESO;
                 }
@@ -577,7 +577,7 @@ public class IReportBioTetronic implements ReportBioResources {
         }
 
         if (varSEXO.equalsIgnoreCase("F")) {
-            if (imc2 == 0) {
+            if (imc2 <= 0) {
                 if ((varIDADE > 18)) {
                     varGEB = 255.0 - (2.35 * varIDADE) + (varALTURA * 401.5) + 9.39 * varPESO;
                 }

@@ -37,6 +37,11 @@ public class BioUpdater implements Runnable
                     versions.add(new Version(linha.substring(linha.lastIndexOf("update") + 6, linha.lastIndexOf("@"))));
                 }
             }
+            sc.close();
+            if (versions.isEmpty())
+            {
+                return;
+            }
             versaoMaior = new Version(Collections.max(versions).get());
             if (minhaVersao.compareTo(versaoMaior) < 0)
             {
@@ -45,7 +50,8 @@ public class BioUpdater implements Runnable
                 if (op == JOptionPane.YES_OPTION)
                 {
                     System.gc();
-                    Runtime.getRuntime().exec("C:\\BioSannyAF\\updater.exe " + versaoMaior.get() + " SannyAF");
+                    // programa e argumentos separados: a versão lida do servidor não passa pela linha de comando
+                    Runtime.getRuntime().exec(new String[] { "C:\\BioSannyAF\\updater.exe", versaoMaior.get(), "SannyAF" });
                     System.exit(0);
                 }
 

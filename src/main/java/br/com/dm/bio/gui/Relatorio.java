@@ -6,8 +6,10 @@ import br.com.dm.bio.pojo.Avaliador;
 import br.com.dm.bio.pojo.Imc;
 import br.com.dm.bio.report.GeracaoFinal;
 
+import java.awt.EventQueue;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -185,27 +187,42 @@ public class Relatorio extends javax.swing.JDialog
             {
                 if (avaliado.getEmail().isEmpty())
                 {
-                    JOptionPane.showMessageDialog(null, "Avaliado não possui E-mail cadastrado.");
+                    aviso("Avaliado não possui E-mail cadastrado.");
                 }
                 else
                 {
                     try
                     {
                         geracaoRelatorio.mandarPorEmail("reports/ResultadoCompleto" + avaliado.getNome() + ".pdf");
-                        JOptionPane.showMessageDialog(null, "E-mail enviado com Sucesso");
+                        aviso("E-mail enviado com Sucesso");
 
                     }
                     catch (EmailException ex)
                     {
-                        JOptionPane.showMessageDialog(null, "Erro ao Encaminhar Resultados");
+                        aviso("Erro ao Encaminhar Resultados");
                         Logger.getLogger(Relatorio.class.getName()).log(Level.SEVERE, null, ex);
-                        JOptionPane.showMessageDialog(null, "Erro ao Enviar E-mail\nERRO: " + ex);
+                        aviso("Erro ao Enviar E-mail\nERRO: " + ex);
                     }
                 }
             }
-            dispose();
+            EventQueue.invokeLater(this::dispose);
         }
         catch (IOException ex)
+        {
+            Logger.getLogger(Relatorio.class.getName()).log(Level.SEVERE, null, ex);
+            EventQueue.invokeLater(() -> jLabel2.setVisible(false));
+            aviso("Erro ao Gerar o Relatório\nERRO: " + ex);
+        }
+    }
+
+    // as mensagens saem da thread de geração: mostradas na thread do Swing, uma de cada vez
+    private void aviso(String mensagem)
+    {
+        try
+        {
+            EventQueue.invokeAndWait(() -> JOptionPane.showMessageDialog(null, mensagem));
+        }
+        catch (InterruptedException | InvocationTargetException ex)
         {
             Logger.getLogger(Relatorio.class.getName()).log(Level.SEVERE, null, ex);
         }

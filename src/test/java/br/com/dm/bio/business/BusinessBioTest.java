@@ -2,6 +2,7 @@ package br.com.dm.bio.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import br.com.dm.bio.App;
@@ -62,6 +63,10 @@ public class BusinessBioTest {
         salvo.setAssinatura("Dra. Teste");
         bio.insertOrUpdateAvaliador(salvo);
         assertEquals("Dra. Teste", bio.getAvaliadores(nome).get(0).getAssinatura());
+        salvo.setNumeroConselho("54321");
+        assertEquals(Integer.valueOf(1), bio.updateAvaliador(salvo));
+        assertEquals(salvo.getCodigo(), bio.getAvaliadores(nome).get(0).getCodigo());
+        assertEquals("54321", bio.getAvaliadores(nome).get(0).getNumeroConselho());
         assertTrue(bio.deleteAvaliador(salvo));
         assertTrue(bio.getAvaliadores(nome).isEmpty());
     }
@@ -113,12 +118,15 @@ public class BusinessBioTest {
         List<AvaliadorAvaliado> achados = bio.getAvaliadorAvaliado(busca);
         assertEquals(1, achados.size());
         assertEquals(avaliado.getCodigo(), achados.get(0).getCodigoAvaliado());
+        busca.setCodigoAvaliado(avaliado.getCodigo());
+        assertEquals(1, bio.getAvaliadorAvaliado(busca).size());
         assertEquals(avaliado.getNome(), bio.getAvaliadosDOAvaliador(codigoAvaliador).get(0).getNome());
         assertEquals(nome, bio.getAvaliadoresDOAvaliado(avaliado.getCodigo()).get(0).getNome());
     }
 
     @Test
     public void imcPorSexoEIdade() throws Exception {
+        assertSame(bio, BusinessBio.getInstance()); // o relatório busca o IMC pela mesma conexão
         try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + System.getProperty("user.dir") + "/db/bio.db")) {
             conn.createStatement().executeUpdate("INSERT INTO IMC (CODIGO, SEXO, MESES, IMC1, IMC2, IMC3) VALUES (NULL, 'M', 777, 14.5, 18.2, 20.1)");
         }

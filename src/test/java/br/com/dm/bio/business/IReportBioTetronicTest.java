@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.sql.Date;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,5 +115,14 @@ public class IReportBioTetronicTest {
         assertEquals(3, p.size());
         assertFalse(String.join("", p).contains("Dieta de"));
         assertTrue(p.get(2), p.get(2).contains("substitutos"));
+    }
+
+    @Test
+    public void adultoAbaixoDoPesoTemGastoEnergeticoBasal() throws IOException {
+        Avaliacao magro = avaliacao(0, "2026-12-10", 55f);
+        new IReportBioTetronic(avaliador(), avaliado(""), magro, List.of(magro), true, false, false, false, false).doReportAvaliacao();
+        String texto = paginas(DIR + "/reports/concatenated.pdf").get(0);
+        // 204 - 4 x 30 anos + 1,80 m x 450,5 + 11,69 x 55 kg
+        assertTrue(texto, texto.contains("Baixo peso") && texto.contains(new DecimalFormat("#,###.0").format(1537.8)));
     }
 }
