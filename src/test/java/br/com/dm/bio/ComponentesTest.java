@@ -88,10 +88,13 @@ public class ComponentesTest {
         JPanel painel = new JPanel(new BorderLayout());
         new SimpleWebBrowserExample().SimpleWebBrowserExample(painel);
         JEditorPane pagina = BioTetronicSannyTest.procura(painel, JEditorPane.class, new ArrayList<>()).get(0);
+        // a página carrega em outra thread: o texto é lido sob o bloqueio de leitura do documento
+        String[] texto = {""};
         long fim = System.currentTimeMillis() + 5000;
-        while (!pagina.getText().contains("Suporte") && System.currentTimeMillis() < fim) {
+        while (!texto[0].contains("Suporte") && System.currentTimeMillis() < fim) {
             Thread.sleep(100);
+            pagina.getDocument().render(() -> texto[0] = pagina.getText());
         }
-        assertTrue(pagina.getText().contains("Suporte"));
+        assertTrue(texto[0].contains("Suporte"));
     }
 }
