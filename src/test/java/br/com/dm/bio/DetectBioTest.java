@@ -111,8 +111,13 @@ public class DetectBioTest {
         assertEquals("", texto(r2));
     }
 
-    private void liga(String... args) throws Exception {
+    /** As portas em /dev e o stand-in do aparelho pedem root e o python3 do Debian. */
+    private static void precisaDeRootEPython() {
         Assume.assumeTrue(new File("/usr/bin/python3").canExecute() && "root".equals(System.getProperty("user.name")));
+    }
+
+    private void liga(String... args) throws Exception {
+        precisaDeRootEPython();
         File log = new File("bioanalyser.log");
         List<String> cmd = new ArrayList<>(Arrays.asList("/usr/bin/python3",
                 System.getProperty("projeto") + "/stubs/bioanalyser.py"));
@@ -123,7 +128,7 @@ public class DetectBioTest {
 
     /** Uma porta que não é o aparelho: pty ligada em link que responde a cada byte com resposta (vazia: muda). */
     private void falsa(String link, String resposta) throws Exception {
-        Assume.assumeTrue(new File("/usr/bin/python3").canExecute() && "root".equals(System.getProperty("user.name")));
+        precisaDeRootEPython();
         Files.deleteIfExists(Path.of(link));
         Process p = new ProcessBuilder("/usr/bin/python3", "-c", "import os,pty,sys,tty\n"
                 + "m,s=pty.openpty();tty.setraw(s);os.symlink(os.ttyname(s),sys.argv[1]);print(1,flush=True)\n"
