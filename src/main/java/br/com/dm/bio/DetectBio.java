@@ -123,7 +123,7 @@ public class DetectBio extends TimerTask implements Resources, SerialPortEventLi
 
         try {
             serialPort.openPort();
-            serialPort.setParams(9600, 8, 1, 0);
+            serialPort.setParams(SerialPort.BAUDRATE_9600, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
             BioTetronicSanny.resetando = true;
             serialPort.writeBytes("b".getBytes());
             serialPort.writeBytes("U".getBytes());
@@ -305,7 +305,6 @@ public class DetectBio extends TimerTask implements Resources, SerialPortEventLi
             BioTetronicSanny.tfReactancia.setText("");
             BioTetronicSanny.tfAnguloFase.setText("");
             BioTetronicSanny.tfImpedancia.setText("");
-            boolean result = false;
         }
 
     }

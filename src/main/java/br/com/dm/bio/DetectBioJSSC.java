@@ -70,7 +70,7 @@ public class DetectBioJSSC extends TimerTask implements SerialPortEventListener 
 
         try {
             serialPort.openPort();
-            serialPort.setParams(9600, 8, 1, 0);
+            serialPort.setParams(SerialPort.BAUDRATE_9600, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
             serialPort.addEventListener(this);
             serialPort.writeBytes("b".getBytes());
             serialPort.writeBytes("U".getBytes());
