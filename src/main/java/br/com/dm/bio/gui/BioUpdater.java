@@ -42,11 +42,11 @@ public class BioUpdater implements Runnable
             {
                 return;
             }
-            versaoMaior = new Version(Collections.max(versions).get());
+            versaoMaior = Collections.max(versions);
             if (minhaVersao.compareTo(versaoMaior) < 0)
             {
                 BioTetronicSanny.tematualizacao = true;
-                int op = JOptionPane.showConfirmDialog(null, "O Programa Detectou uma Nova Atualização. " + "Versão: " + versaoMaior.get() + "\n" + "Deseja Atualizar Agora?", "UPDATE", 0);
+                int op = JOptionPane.showConfirmDialog(null, "O Programa Detectou uma Nova Atualização. " + "Versão: " + versaoMaior.get() + "\n" + "Deseja Atualizar Agora?", "UPDATE", JOptionPane.YES_NO_OPTION);
                 if (op == JOptionPane.YES_OPTION)
                 {
                     System.gc();

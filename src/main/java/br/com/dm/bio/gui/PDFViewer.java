@@ -9,6 +9,7 @@ import javax.swing.JPanel;
 import org.icepdf.ri.common.MyAnnotationCallback;
 import org.icepdf.ri.common.SwingController;
 import org.icepdf.ri.common.SwingViewBuilder;
+import org.icepdf.ri.common.views.DocumentViewController;
 import org.icepdf.ri.util.PropertiesManager;
 
 /**
@@ -83,7 +84,7 @@ public class PDFViewer extends JFrame implements Resources {
         properties.setBoolean("application.toolbar.show.rotate", Boolean.FALSE);  
         properties.setBoolean("application.toolbar.show.annotation", Boolean.FALSE);  
         properties.setBoolean("application.toolbar.show.fit", Boolean.TRUE);         
-        properties.setInt("document.pagefitMode", 3);
+        properties.setInt("document.pagefitMode", DocumentViewController.PAGE_FIT_WINDOW_HEIGHT);
 
         SwingViewBuilder factory = new SwingViewBuilder(controller, properties);
         // build the controller and the associated UI
