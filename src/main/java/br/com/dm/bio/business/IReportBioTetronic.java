@@ -116,10 +116,10 @@ public class IReportBioTetronic implements ReportBioResources {
         this.substitutosDietas = substitutosDietas;
         this.enviaEmail = enviaEmail;
 
-        initProcols();
+        initProtocolos();
     }
 
-    private void initProcols() {
+    private void initProtocolos() {
 
         varProtocolos[1] = "1. Costa et al. (2018)";
         varProtocolos[2] = "2. Costa et al. (2019)";
@@ -161,39 +161,36 @@ public class IReportBioTetronic implements ReportBioResources {
                 Map<String, Object> param = new HashMap<>();
 
                 param.put("logo", logo);
-                param.put("vlrAvaliador", avaliador.getNome());
+                param.put(VLR_AVALIADOR, avaliador.getNome());
                 Date ultiDate = new Date(avaliacao.getData().getTime());
-                param.put("vlrDataExame", sdf3.format(ultiDate));
-                param.put("vlrNome", avaliado.getNome());
-                param.put("vlrEstatura", dcmEstatura.format(avaliacao.getAltura()) + " cm");
-                param.put("vlrResistencia", dcm0.format(avaliacao.getResistencia()) + " Ohm");
-                param.put("vlrNAtividade", avaliacao.getNivel().toUpperCase());
-                param.put("vlrReactancia", dcm0.format(avaliacao.getReactancia()) + " Ohm");
-                param.put("vlrImpedancia", dcm0.format(avaliacao.getImpedancia()) + " Ohm");
-                param.put("vlrAnguloFase", dcm0.format(avaliacao.getAnguloFase()) + " graus");
-                param.put("vlrPeso", dcm1.format(avaliacao.getPeso()) + " kg");
+                param.put(VLR_DATA_EXAME, sdf3.format(ultiDate));
+                param.put(VLR_NOME, avaliado.getNome());
+                param.put(VLR_ESTATURA, dcmEstatura.format(avaliacao.getAltura()) + " cm");
+                param.put(VLR_RESISTENCIA, dcm0.format(avaliacao.getResistencia()) + " Ohm");
+                param.put(VLR_N_ATIVIDADE, avaliacao.getNivel().toUpperCase());
+                param.put(VLR_REACTANCIA, dcm0.format(avaliacao.getReactancia()) + " Ohm");
+                param.put(VLR_IMPEDANCIA, dcm0.format(avaliacao.getImpedancia()) + " Ohm");
+                param.put(VLR_ANGULOFASE, dcm0.format(avaliacao.getAnguloFase()) + " graus");
+                param.put(VLR_PESO, dcm1.format(avaliacao.getPeso()) + " kg");
                 String ano = avaliacao.getIdade() == 1 ? " ANO" : " ANOS";
-                param.put("vlrIdade", String.valueOf(avaliacao.getIdade()) + ano);
+                param.put(VLR_IDADE, String.valueOf(avaliacao.getIdade()) + ano);
                 String sexoStr = avaliacao.getSexo().equalsIgnoreCase("M") ? "MASCULINO" : "FEMININO";
                 String protStr = varProtocolos[avaliacao.getProtocolo()];
-                param.put("vlrSexo", sexoStr);
-                param.put("vlrProtocolos", protStr);
-                param.put("vlrEncontradoAct", dcm.format(avaliacao.getAct()) + " kg - " + dcm.format((double) (avaliacao.getAct() / avaliacao.getPeso() * 100)) + " %");
+                param.put(VLR_SEXO, sexoStr);
+                param.put(VLR_PROTOCOLOS, protStr);
+                param.put(VLR_ENCONTRADO_ACT, dcm.format(avaliacao.getAct()) + " kg - " + dcm.format(avaliacao.getAct() / avaliacao.getPeso() * 100) + " %");
 
-                double tGorduraCorp = 0.;
-                double percentualGordura = 0.;
-
-                tGorduraCorp = avaliacao.getPeso() - avaliacao.getMlg();
-                percentualGordura = (double) (tGorduraCorp / avaliacao.getPeso() * 100);
-                param.put("vlrEncontradoGc", dcm.format(tGorduraCorp) + " kg - " + dcm.format(percentualGordura) + " %");
-                param.put("vlrEncontradoPeso", dcm1.format(avaliacao.getPeso()) + " kg");
-                param.put("vlrEncontradoMg", dcm.format(avaliacao.getMlg()) + " kg - " + dcm.format((double) (avaliacao.getMlg() / avaliacao.getPeso() * 100)) + " %");
+                double tGorduraCorp = avaliacao.getPeso() - avaliacao.getMlg();
+                double percentualGordura = tGorduraCorp / avaliacao.getPeso() * 100;
+                param.put(VLR_ENCONTRADO_GC, dcm.format(tGorduraCorp) + " kg - " + dcm.format(percentualGordura) + " %");
+                param.put(VLR_ENCONTRADO_PESO, dcm1.format(avaliacao.getPeso()) + " kg");
+                param.put(VLR_ENCONTRADO_MG, dcm.format(avaliacao.getMlg()) + " kg - " + dcm.format(avaliacao.getMlg() / avaliacao.getPeso() * 100) + " %");
                 aguaIdeal(avaliacao.getSexo(), avaliacao.getIdade());
-                param.put("vlrIdealAct", varAguaIdeal);
-                param.put("vlrIdealGc", dcm.format((double) (avaliacao.getPeso() * varPGorduraIdeal_1 / 100)) + " a " + dcm.format((double) (avaliacao.getPeso() * varPGorduraIdeal_2 / 100)) + " kg - " + dcm.format(varPGorduraIdeal_1) + " a " + dcm.format(varPGorduraIdeal_2) + " %");
+                param.put(VLR_IDEAL_ACT, varAguaIdeal);
+                param.put(VLR_IDEAL_GC, dcm.format(avaliacao.getPeso() * varPGorduraIdeal_1 / 100) + " a " + dcm.format(avaliacao.getPeso() * varPGorduraIdeal_2 / 100) + " kg - " + dcm.format(varPGorduraIdeal_1) + " a " + dcm.format(varPGorduraIdeal_2) + " %");
 
                 getPid(avaliacao);
-                double varHT = ((float) avaliacao.getAltura());
+                double varHT = avaliacao.getAltura();
                 double varHT2 = Math.pow(varHT, 2);
                 double varALTURA = (float) (varHT2 / 10000);
 
@@ -222,24 +219,24 @@ public class IReportBioTetronic implements ReportBioResources {
                     }
                 }
 
-                param.put("vlrIdealPeso", dcm.format(varPID1) + " kg até " + dcm.format(varPID2) + " kg");
+                param.put(VLR_IDEAL_PESO, dcm.format(varPID1) + " kg até " + dcm.format(varPID2) + " kg");
 
-                param.put("vlrIdealMg", dcm.format(avaliacao.getPeso() - (double) (avaliacao.getPeso() * varPGorduraIdeal_2 / 100)) + " kg - " + dcm.format(avaliacao.getPeso() - (double) (avaliacao.getPeso() * varPGorduraIdeal_1 / 100)) + " a " + dcm.format(100 - varPGorduraIdeal_2) + " a " + dcm.format(100 - varPGorduraIdeal_1) + " %");
+                param.put(VLR_IDEAL_MG, dcm.format(avaliacao.getPeso() - avaliacao.getPeso() * varPGorduraIdeal_2 / 100) + " kg - " + dcm.format(avaliacao.getPeso() - avaliacao.getPeso() * varPGorduraIdeal_1 / 100) + " a " + dcm.format(100 - varPGorduraIdeal_2) + " a " + dcm.format(100 - varPGorduraIdeal_1) + " %");
 
                 getImcText(avaliacao);
-                param.put("vlrImc", dcm.format(avaliacao.getImc()) + " - " + imcTxt);
+                param.put(VLR_IMC, dcm.format(avaliacao.getImc()) + " - " + imcTxt);
 
                 getGEBGET(avaliacao);
-                param.put("vlrGeb", dcm2.format(varGEB));
-                param.put("vlrGet", dcm2.format(varGET));
-                param.put("vlrConclusoes", avaliacao.getConclusoes());
+                param.put(VLR_GEB, dcm2.format(varGEB));
+                param.put(VLR_GET, dcm2.format(varGET));
+                param.put(VLR_CONCLUSOES, avaliacao.getConclusoes());
 
-                File pdf = new File("reports/pdfTest.pdf");
+                File pdf = new File(REPORT_PATH + REPORT_PDF);
                 if (pdf.isFile()) {
                     pdf.delete();
                 }
 
-                JasperReport jasperReport = (JasperReport) JRLoader.loadObject(this.getClass().getResourceAsStream("/br/com/dm/bio/report/BioTetronicReportV100.jasper"));
+                JasperReport jasperReport = (JasperReport) JRLoader.loadObject(this.getClass().getResourceAsStream("/br/com/dm/bio/report/" + REPORT_JASPER));
                 JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, param, new JREmptyDataSource());
                 jasperPrintList.add(jasperPrint);
 
@@ -248,7 +245,7 @@ public class IReportBioTetronic implements ReportBioResources {
             if (graficosComparacoes) {
                 Map<String, Object> paramGrafic = new HashMap<>();
 
-                paramGrafic.put("vlrAvaliador", avaliador.getNome());
+                paramGrafic.put(VLR_AVALIADOR, avaliador.getNome());
                 paramGrafic.put("logo", logo);
 
                 byte[] imagePesos = geraGraficoPeso(avaliacoesGrafico);
@@ -266,7 +263,7 @@ public class IReportBioTetronic implements ReportBioResources {
                 Image graficoAnguloFase = imageIconAnguloFase.getImage();
                 paramGrafic.put("graficoAnguloFase", graficoAnguloFase);
 
-                JasperReport jasperReportGraf = (JasperReport) JRLoader.loadObject(this.getClass().getResourceAsStream("/br/com/dm/bio/report/BioTetronicReportGraficos.jasper"));
+                JasperReport jasperReportGraf = (JasperReport) JRLoader.loadObject(this.getClass().getResourceAsStream("/br/com/dm/bio/report/" + REPORT_JASPER_GRAFICOS));
                 JasperPrint jasperGrafic = JasperFillManager.fillReport(jasperReportGraf, paramGrafic, new JREmptyDataSource());
                 jasperPrintList.add(jasperGrafic);
             }
@@ -275,7 +272,7 @@ public class IReportBioTetronic implements ReportBioResources {
             File dieta = new File(diretorio);
             Document document = new Document();
             String RESULT = URL + "/reports/concatenated.pdf";
-            File pdfReportDieta = new File(URL + "/reports/concatenated.pdf");
+            File pdfReportDieta = new File(RESULT);
             if (pdfReportDieta.isFile()) {
                 pdfReportDieta.delete();
             }
@@ -288,10 +285,10 @@ public class IReportBioTetronic implements ReportBioResources {
                 exporter.setParameter(JRPdfExporterParameter.IS_CREATING_BATCH_MODE_BOOKMARKS, Boolean.TRUE);
 
                 // Destino
-                File pdfFile = new File("reports/pdfTest.pdf");
+                File pdfFile = new File(REPORT_PATH + REPORT_PDF);
                 exporter.setParameter(JRExporterParameter.OUTPUT_FILE, pdfFile);
                 exporter.exportReport();
-                PdfReader reader = new PdfReader("reports/pdfTest.pdf");
+                PdfReader reader = new PdfReader(REPORT_PATH + REPORT_PDF);
                 int n = reader.getNumberOfPages();
                 int page = 0;
                 while (page < n) {
@@ -439,8 +436,7 @@ public class IReportBioTetronic implements ReportBioResources {
     }
 
     private void getPid(Avaliacao avaliacao) {
-        double varHT = ((float) avaliacao.getAltura());
-        double varHT2 = Math.pow(varHT, 2);
+        double varHT = avaliacao.getAltura();
         double varALTURA = (float) (varHT / 100);
 
         if (avaliacao.getSexo().equalsIgnoreCase("M")) {
@@ -508,7 +504,7 @@ public class IReportBioTetronic implements ReportBioResources {
 
         Integer varIDADE = avaliacao.getIdade();
         float varPESO = avaliacao.getPeso();
-        float varALTURA = (float) (avaliacao.getAltura() / 100);
+        float varALTURA = avaliacao.getAltura() / 100;
         String varNIVEL_ATIVIDADE = avaliacao.getNivel();
         String varSEXO = avaliacao.getSexo();
 
@@ -631,7 +627,7 @@ public class IReportBioTetronic implements ReportBioResources {
                 if (varNIVEL_ATIVIDADE.equalsIgnoreCase("Atleta")) {
                     PA = 1.60;
                 }
-                varGET = 389.0 - (41.2 * varIDADE) + PA * ((float) 15 * varPESO + 701.6 * varALTURA);
+                varGET = 389.0 - (41.2 * varIDADE) + PA * (15 * varPESO + 701.6 * varALTURA);
             }
         }
 
@@ -679,7 +675,6 @@ public class IReportBioTetronic implements ReportBioResources {
     }
 
     private byte[] geraGrafico(JFreeChart chart) {
-        byte[] grafico = null;
         BufferedImage objBufferedImage = chart.createBufferedImage(540, 240);
         ByteArrayOutputStream bas = new ByteArrayOutputStream();
         try {
@@ -688,8 +683,7 @@ public class IReportBioTetronic implements ReportBioResources {
             e.printStackTrace();
         }
 
-        grafico = bas.toByteArray();
-        return grafico;
+        return bas.toByteArray();
     }
 
     private JFreeChart createChart(final DefaultCategoryDataset dataset, String type) {
@@ -722,11 +716,10 @@ public class IReportBioTetronic implements ReportBioResources {
         chart.setBackgroundPaint(Color.white);
 
         final CategoryPlot plot = chart.getCategoryPlot();
-        if (type != "linha") {
+        if (!"linha".equals(type)) {
             NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
             plot.setRangeAxis(rangeAxis);
             // set the renderer
-            int datasetCount = plot.getDatasetCount();
             BarRenderer3D renderer = (BarRenderer3D) plot.getRenderer();
             renderer.setMaximumBarWidth(0.1);
             renderer.setBasePositiveItemLabelPosition(new ItemLabelPosition(ItemLabelAnchor.OUTSIDE12, TextAnchor.CENTER_RIGHT, TextAnchor.BASELINE_RIGHT, -Math.PI / 2.0));
@@ -737,7 +730,6 @@ public class IReportBioTetronic implements ReportBioResources {
             rangeAxis.setRange(0.0, 17.0);
             plot.setRangeAxis(rangeAxis);
             // set the renderer
-            int datasetCount = plot.getDatasetCount();
             LineAndShapeRenderer renderer = (LineAndShapeRenderer) plot.getRenderer();
             renderer.setBasePositiveItemLabelPosition(new ItemLabelPosition(ItemLabelAnchor.OUTSIDE12, TextAnchor.CENTER_RIGHT, TextAnchor.BASELINE_RIGHT, -Math.PI / 2.0));
             renderer.setBaseItemLabelGenerator(new StandardCategoryItemLabelGenerator());
@@ -813,22 +805,19 @@ public class IReportBioTetronic implements ReportBioResources {
     private byte[] geraGraficoPeso(List<Avaliacao> avaliacoesGrafico) {
         final DefaultCategoryDataset dataset = adicionaPesos(avaliacoesGrafico);
         JFreeChart chart = createChart(dataset, null);
-        byte[] grafico = geraGrafico(chart);
-        return grafico;
+        return geraGrafico(chart);
     }
 
     private byte[] geraGraficoPercentuais(List<Avaliacao> avaliacoesGrafico) {
         final DefaultCategoryDataset dataset = adicionaPercentuais(avaliacoesGrafico);
         JFreeChart chart = createChart(dataset, null);
-        byte[] grafico = geraGrafico(chart);
-        return grafico;
+        return geraGrafico(chart);
     }
 
     private byte[] geraGraficoAnguloFase(List<Avaliacao> avaliacoesGrafico) {
         final DefaultCategoryDataset dataset = adicionaAnguloFase(avaliacoesGrafico);
         JFreeChart chart = createChart(dataset, "linha");
-        byte[] grafico = geraGrafico(chart);
-        return grafico;
+        return geraGrafico(chart);
     }
 
 }
