@@ -102,8 +102,7 @@ public class BackupDB {
                 prep.setString(5, avaliador.getStatus());
                 prep.setBytes(6, avaliador.getImagem());
                 prep.setString(7, avaliador.getAssinatura());
-                int rec = prep.executeUpdate();
-                result = rec;
+                result = prep.executeUpdate();
             }         
             closeAll();
         } catch (Exception ex) {

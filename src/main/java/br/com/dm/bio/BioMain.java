@@ -14,11 +14,11 @@ public class BioMain {
 
     public static void main(String[] args) {
         try {
-            App update = new App();
-            update.criaBD();
+            App app = new App();
+            app.criaBD();
             BackupDB.getInstance().bkpAvaliador();
             BackupDB.getInstance().bkpAvaliados();
-            update.call();
+            app.call();
         } catch (Exception e) {
             Logger.getLogger(BioTetronicSanny.class.getName()).log(Level.SEVERE, null, e);
         }

@@ -531,9 +531,7 @@ public class BusinessBio {
                 prep.setString(8, avaliador.getNomeConselho());
                 prep.setString(9, avaliador.getNumeroConselho());
 
-                int rec = prep.executeUpdate();
-
-                result = rec;
+                result = prep.executeUpdate();
 
             }
             closeAll();
@@ -560,9 +558,7 @@ public class BusinessBio {
                 prep.setString(8, avaliador.getNomeConselho());
                 prep.setString(9, avaliador.getNumeroConselho());
 
-                int rec = prep.executeUpdate();
-
-                result = rec;
+                result = prep.executeUpdate();
 
             
             closeAll();

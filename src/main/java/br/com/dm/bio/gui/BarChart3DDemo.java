@@ -10,7 +10,6 @@ import org.jfree.chart.axis.CategoryLabelPositions;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.renderer.category.BarRenderer3D;
-import org.jfree.chart.renderer.category.CategoryItemRenderer;
 import org.jfree.data.category.CategoryDataset;
 import org.jfree.data.general.DatasetUtilities;
 import org.jfree.ui.ApplicationFrame;
@@ -101,12 +100,11 @@ public class BarChart3DDemo extends ApplicationFrame implements Resources
                 );
 
         // NOW DO SOME OPTIONAL CUSTOMISATION OF THE CHART...
-        final CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot();
+        final CategoryPlot plot = chart.getCategoryPlot();
         final CategoryAxis axis = plot.getDomainAxis();
         final int dataSetIndx = plot.getDatasetCount();
         final BarRenderer3D renderer = (BarRenderer3D) plot.getRenderer();
-        CategoryItemRenderer catRenderer = renderer;
-        plot.setRenderer(dataSetIndx, catRenderer);
+        plot.setRenderer(dataSetIndx, renderer);
         axis.setCategoryLabelPositions(CategoryLabelPositions
                 .createUpRotationLabelPositions(Math.PI / 8.0));
          renderer.setDrawBarOutline(false);

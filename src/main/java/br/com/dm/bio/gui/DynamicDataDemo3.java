@@ -16,8 +16,6 @@ import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.PlotOrientation;
-import org.jfree.chart.renderer.category.BarRenderer3D;
-import org.jfree.chart.renderer.category.CategoryItemRenderer;
 import org.jfree.data.category.DefaultCategoryDataset;
 import org.jfree.ui.ApplicationFrame;
 import org.jfree.ui.RefineryUtilities;
@@ -60,10 +58,6 @@ public class DynamicDataDemo3 extends ApplicationFrame implements ActionListener
         //configuração da cor de fundo do gráfico
         chart.setBackgroundPaint(Color.white);
         CategoryPlot plot = (CategoryPlot) chart.getPlot();
-        plot.getDomainAxis();
-        plot.getDatasetCount();
-        final BarRenderer3D renderer = (BarRenderer3D) plot.getRenderer();
-        CategoryItemRenderer catRenderer = renderer;
         plot.setBackgroundPaint(Color.lightGray);
 
 

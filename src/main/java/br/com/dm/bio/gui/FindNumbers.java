@@ -28,7 +28,7 @@ public class FindNumbers {
 	large = nums.size() -1;	
 		for (int s = 0; s < nums.size(); s++) {
 			
-			if(s==0) {System.out.println("Small Number  ==" + nums.get(0));;}
+			if(s==0) {System.out.println("Small Number  ==" + nums.get(0));}
 			if(s==large) {System.out.println("Large Number  ==" + nums.get(large)); }
 		}
 		return nums;	  
