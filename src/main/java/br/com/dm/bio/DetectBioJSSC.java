@@ -46,11 +46,8 @@ public class DetectBioJSSC extends TimerTask implements SerialPortEventListener 
             if (connect(porta)) {
                 serialDetected = true;
                 result.add(porta);
-            } else {
-                serialDetected = false;
             }
         }
-        serialDetected = !result.isEmpty();
         if (serialDetected) {
             BioTetronicSanny.lbStatusBio.setIcon(new ImageIcon(getClass().getResource(
                     "/br/com/dm/bio/resources/images/nav_plain_green_16.png")));
